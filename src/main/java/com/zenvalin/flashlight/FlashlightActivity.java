@@ -82,16 +82,14 @@ public class FlashlightActivity extends AppCompatActivity {
 
     private void findAllFlashlights() {
             try {
-                for (int j=0;j<cameraManager.getCameraIdList().length;j++) {
+                for (int j=0;j<cameraManager.getCameraIdList().length;j++) try {
                     // In a device with multiple cameras, cameras are assigned camera id numbers.
                     final String thisIsNotIndexIsNamedCameraId = cameraManager.getCameraIdList()[j];
                     final CameraCharacteristics myCCHandler = cameraManager.getCameraCharacteristics(thisIsNotIndexIsNamedCameraId);
                     final FlashlightState startValue = new FlashlightState();
                     startValue.cameraId = thisIsNotIndexIsNamedCameraId;
                     startValue.lensFacing = myCCHandler.get(CameraCharacteristics.LENS_FACING);
-                    // Any exception here or in the lookups above ends the scan, so cameras after
-                    // the failing one are left out of the list.
-                    startValue.flashInfoAvailable = myCCHandler.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
+                    startValue.flashInfoAvailable = Boolean.TRUE.equals(myCCHandler.get(CameraCharacteristics.FLASH_INFO_AVAILABLE));
                     // Unboxing a null Integer in the switch would throw, so a missing facing
                     // becomes -1 and gets the default name, e.g. "RLENS_FACING_UNKNWON-1".
                     if (startValue.lensFacing == null) startValue.lensFacing = -1;
@@ -109,6 +107,8 @@ public class FlashlightActivity extends AppCompatActivity {
                             startValue.name = "RLENS_FACING_UNKNWON" + startValue.lensFacing;
                     }
                     this.flashlightStateList.add(startValue);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             } catch (Exception e) {

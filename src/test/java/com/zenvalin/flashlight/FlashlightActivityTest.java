@@ -55,6 +55,12 @@ public class FlashlightActivityTest {
     }
 
     @Test
+    public void cameraWithoutFlashValueIsListed() {
+        shadowOf(cameraManager).addCamera("2", ShadowCameraCharacteristics.newCameraCharacteristics());
+        assertEquals(3, container(start().get()).getChildCount());
+    }
+
+    @Test
     public void withoutCamerasToastsFlashNotAvailable() {
         Robolectric.buildActivity(FlashlightActivity.class).setup();
         assertEquals("Flash not available", ShadowToast.getTextOfLatestToast());
