@@ -84,12 +84,12 @@ public class FlashlightActivity extends AppCompatActivity {
             try {
                 for (int j=0;j<cameraManager.getCameraIdList().length;j++) try {
                     // In a device with multiple cameras, cameras are assigned camera id numbers.
-                    final String thisIsNotIndexIsNamedCameraId = cameraManager.getCameraIdList()[j];
-                    final CameraCharacteristics myCCHandler = cameraManager.getCameraCharacteristics(thisIsNotIndexIsNamedCameraId);
+                    final String cameraId = cameraManager.getCameraIdList()[j];
+                    final CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraId);
                     final FlashlightState startValue = new FlashlightState();
-                    startValue.cameraId = thisIsNotIndexIsNamedCameraId;
-                    startValue.lensFacing = myCCHandler.get(CameraCharacteristics.LENS_FACING);
-                    startValue.flashInfoAvailable = Boolean.TRUE.equals(myCCHandler.get(CameraCharacteristics.FLASH_INFO_AVAILABLE));
+                    startValue.cameraId = cameraId;
+                    startValue.lensFacing = characteristics.get(CameraCharacteristics.LENS_FACING);
+                    startValue.flashInfoAvailable = Boolean.TRUE.equals(characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE));
                     // Unboxing a null Integer in the switch would throw, so a missing facing
                     // becomes -1 and gets the default name, e.g. "RLENS_FACING_UNKNWON-1".
                     if (startValue.lensFacing == null) startValue.lensFacing = -1;
